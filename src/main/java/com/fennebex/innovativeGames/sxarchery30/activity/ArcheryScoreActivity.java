@@ -156,6 +156,7 @@ public class ArcheryScoreActivity extends BaseActivity implements
 		new AlertDialog.Builder(this)
 				.setMessage(getString(R.string.alert_message))
 				.setCancelable(false)
+				.setNeutralButton(R.string.more_games, new MarketListener(this))
 				.setPositiveButton(R.string.quit,
 						new DialogInterface.OnClickListener() {
 
