@@ -74,7 +74,7 @@ public class ScaledFrameLayout extends FrameLayout
 	public boolean dispatchTouchEvent(MotionEvent event)
 	{
 		//reset the location of motion pointer.
-		float newX = (event.getX() - offsetX) / scale;
+		float newX = event.getX() / scale - offsetX;
 		float newY = (event.getY() - offsetY) / scale;
 		// The event is changed in place before the children receive it.
 		event.setLocation(newX, newY);

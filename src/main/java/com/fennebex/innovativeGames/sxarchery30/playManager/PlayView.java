@@ -252,7 +252,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// touched point after mapping to 800*480 rectangle.
-			float mouseX = (event.getX() - canvasX) / canvasScale;
+			float mouseX = event.getX() / canvasScale - canvasX;
 			float mouseY = (event.getY() - canvasY) / canvasScale;
 			int eventAction = event.getAction();
 
