@@ -132,6 +132,14 @@ public class PlayViewTest {
 	}
 
 	@Test
+	public void touchesMapToTheVirtualSpaceAsDrawnOnAWideScreen() {
+		// scale 1.5 and 133 virtual px of margin: the bow is drawn at screen x 395
+		view.surfaceChanged(null, 0, 1600, 720);
+		touch(MotionEvent.ACTION_DOWN, 370, 471);
+		assertTrue(bow.getForce() > 0);
+	}
+
+	@Test
 	public void weakShotStopsOnTheGroundBeforeTheBoard() {
 		shoot(110, 314);
 		step(30);
