@@ -75,7 +75,7 @@ public class ScaledFrameLayout extends FrameLayout
 	{
 		//reset the location of motion pointer.
 		float newX = event.getX() / scale - offsetX;
-		float newY = (event.getY() - offsetY) / scale;
+		float newY = event.getY() / scale - offsetY;
 		// The event is changed in place before the children receive it.
 		event.setLocation(newX, newY);
 		return super.dispatchTouchEvent(event);

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
  * This class implements a loop that executes update and rendering code of the playView.
  */
 public class PlayThread extends Thread {
-	private boolean running;
+	private volatile boolean running;
 	private SurfaceHolder surfaceHolder;
 	private PlayView playView;
 

@@ -124,13 +124,14 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 			canvasX = (width / canvasScale - VIRTUAL_WIDTH) / 2.0f;
 		} else if (screenAspectRatio < ASPECT_RATIO) {
 			canvasScale = width / (float) VIRTUAL_WIDTH;
+			canvasX = 0.0f;
 		}
 	}
 
 	/*
 	 * update the state of all game objects
 	 */
-	public void update() {
+	public synchronized void update() {
 		if (!isGameOver) {
 			arrow.update();
 			// Status 2 is set by onTouchEvent on release, meaning the arrow is flying. Status 1
@@ -250,10 +251,10 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Receive touch event, rotate and stretch bow based on touch
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		// touched point after mapping to 800*480 rectangle.
 			float mouseX = event.getX() / canvasScale - canvasX;
-			float mouseY = (event.getY() - canvasY) / canvasScale;
+			float mouseY = event.getY() / canvasScale - canvasY;
 			int eventAction = event.getAction();
 
 			// Input only matters while an arrow is ready, and touches right of the bow never aim.
@@ -278,6 +279,13 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 		return true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The surface, and with it the game thread, is gone first; the sounds go with the view.
+		super.onDetachedFromWindow();
+		soundPool.release();
 	}
 
 	@Override

@@ -138,26 +138,26 @@ public class goomygleMarketPaymentProviderController extends PaymentProviderCont
                 startIntentSenderMethod.invoke(getActivity(), intentSenderArgs);
             } catch (Exception e) {
                 new StringBuilder().append("error starting activity: ").append(e);
+                getObserver().paymentControllerDidFail(this, e);
+                releaseBilling();
             }
         } else {
             try {
                 activityIntent.send(getActivity(), 0, fillIntent);
             } catch (PendingIntent.CanceledException e) {
                 new StringBuilder().append("error starting activity: ").append(e);
+                getObserver().paymentControllerDidFail(this, e);
+                releaseBilling();
             }
         }
-        // Always claims the intent, even if starting it failed, so no other delegate receives it.
+        // Always claims the intent, so no other delegate receives it; where starting it failed, the
+        // checkout has failed.
         return true;
     }
 
     @Override
     public final boolean handlePurchaseResult(final BillingOrder order, String signedData, String signature) {
         boolean result = false;
-        // A result has arrived, so the 45-second pending-payment timeout is cancelled.
-        if (handler != null) {
-            handler.removeCallbacks(this);
-        }
-
         final String developerPayload = order.getDeveloperPayload();
 
         // Only orders whose payload matches this payment (ignoring case) are claimed. Others fall
@@ -166,6 +166,11 @@ public class goomygleMarketPaymentProviderController extends PaymentProviderCont
 
         if (verified) {
             final goomygleMarketPaymentProviderController self = this;
+            // This payment's result has arrived, so its 45-second pending-payment timeout is cancelled.
+            if (handler != null) {
+                handler.removeCallbacks(this);
+                handler = null;
+            }
 
             // Send signed data and signature for verification
             goomygleMarketPaymentUtil.submitReceipt(getSession(), order, signedData, signature, new Continuation() {
@@ -178,7 +183,7 @@ public class goomygleMarketPaymentProviderController extends PaymentProviderCont
                     if (exception != null) {
                         // If the receipt submission failed, the payment is queued as pending and
                         // the notification is not confirmed.
-                        PendingPaymentProcessor.getInstance(getSession()).addPendingPayment(payment, getPaymentProvider());
+                        PendingPaymentProcessor.getInstance(getSession()).addPendingPayment(getPayment(), getPaymentProvider());
                         getObserver().paymentControllerDidFinishWithPendingPayment(self);
                     } else {
                         Payment.State state = payment.getState();
@@ -239,6 +244,7 @@ public class goomygleMarketPaymentProviderController extends PaymentProviderCont
      */
     @Override
     public void run() {
+        handler = null;
         // We assume we actually have a pending payment here ...
         PendingPaymentProcessor.getInstance(getSession()).addPendingPayment(getPayment(), getPaymentProvider());
         getObserver().paymentControllerDidFinishWithPendingPayment(this);

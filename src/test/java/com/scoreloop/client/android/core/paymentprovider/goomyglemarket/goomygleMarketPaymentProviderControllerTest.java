@@ -101,4 +101,15 @@ public class goomygleMarketPaymentProviderControllerTest {
         assertFalse(controller.handlePurchaseResult(order, "", ""));
         assertNull(system.told);
     }
+
+    @Test
+    public void receiptTheServerCannotTakeLeavesThisPaymentPending() {
+        checkout("arrows");
+        String payload = controller.getPayment().getIdentifier();
+        BillingOrder order = BillingOrder.parseOrders("{\"orders\":[{\"developerPayload\":\"" + payload + "\"}]}").get(0);
+        assertTrue(controller.handlePurchaseResult(order, "{\"orders\":[]}", ""));
+        SystemPart.idle();
+        assertEquals("pending", system.told);
+        assertTrue(PendingPaymentProcessor.getInstance(session).getPendingPayments().containsKey(controller.getPayment()));
+    }
 }
