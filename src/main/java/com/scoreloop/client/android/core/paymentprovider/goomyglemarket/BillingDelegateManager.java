@@ -71,12 +71,12 @@ public class BillingDelegateManager {
         });
     }
 
-    public static void dispatchPurchaseResponse(final BillingOrder order, final String notificationId, final String signature) {
+    public static void dispatchPurchaseResponse(final BillingOrder order, final String signedData, final String signature) {
 
         invokeDelegates(new BillingDelegateInvocator() {
             @Override
             public boolean handle(Delegate delegate) {
-                return delegate.handlePurchaseResult(order, notificationId, signature);
+                return delegate.handlePurchaseResult(order, signedData, signature);
             }
         });
     }
