@@ -39,13 +39,11 @@ public class BillingDelegateManager {
     private static void invokeDelegates(BillingDelegateInvocator invocator) {
 
         int left = delegates.size();
-        new StringBuilder().append("invoking ").append(left).append(" delegates!");
 
         // Counts down from the top index. If no delegate returns true, the event is dropped
         // without notice.
         for (; left > 0; --left) {
             Delegate delegate = delegates.get(left - 1);
-            new StringBuilder().append("=> ").append(delegate.getClass().getName());
 
             if (invocator.handle(delegate)) break;
         }

@@ -137,7 +137,6 @@ public class goomygleMarketPaymentProviderController extends PaymentProviderCont
                 intentSenderArgs[4] = 0;
                 startIntentSenderMethod.invoke(getActivity(), intentSenderArgs);
             } catch (Exception e) {
-                new StringBuilder().append("error starting activity: ").append(e);
                 getObserver().paymentControllerDidFail(this, e);
                 releaseBilling();
             }
@@ -145,7 +144,6 @@ public class goomygleMarketPaymentProviderController extends PaymentProviderCont
             try {
                 activityIntent.send(getActivity(), 0, fillIntent);
             } catch (PendingIntent.CanceledException e) {
-                new StringBuilder().append("error starting activity: ").append(e);
                 getObserver().paymentControllerDidFail(this, e);
                 releaseBilling();
             }
@@ -187,7 +185,6 @@ public class goomygleMarketPaymentProviderController extends PaymentProviderCont
                         getObserver().paymentControllerDidFinishWithPendingPayment(self);
                     } else {
                         Payment.State state = payment.getState();
-                        new StringBuilder().append("new state is: ").append(state);
                         if (state == Payment.State.FAILED) {
                             // Notifications are confirmed only for the final states FAILED and
                             // BOOKED. Any other state stays pending and unconfirmed.
