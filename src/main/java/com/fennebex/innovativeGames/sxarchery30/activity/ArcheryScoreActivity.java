@@ -108,9 +108,9 @@ public class ArcheryScoreActivity extends BaseActivity implements
 		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(this);
 		// bestScore still holds the value read in onCreate, so the larger of it and newScore is
 		// submitted.
-		double scoreToBeSubmit = (double) bestScore;
+		double scoreToBeSubmit = bestScore;
 		if (newScore > bestScore) {
-			scoreToBeSubmit = (double) newScore;
+			scoreToBeSubmit = newScore;
 		}
 		ScoreloopManagerSingleton.get().onGamePlayEnded(scoreToBeSubmit, null);
 		// The dialog is dismissed in onScoreSubmit, the observer registered above, which then
