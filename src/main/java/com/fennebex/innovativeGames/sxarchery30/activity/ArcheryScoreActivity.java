@@ -138,11 +138,10 @@ public class ArcheryScoreActivity extends BaseActivity implements
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int sdk = Build.VERSION.SDK_INT;
-
 		// Below API level 5 the platform does not call onBackPressed, so the back key is routed to
 		// it here. The repeat check ignores auto-repeat events from a held key.
-		if (sdk < 5 && keyCode == KeyEvent.KEYCODE_BACK
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR
+				&& keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			this.onBackPressed();
 			return true;
