@@ -37,7 +37,7 @@ public class ArcheryScoreActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		String artworkId = getString(R.string.flumyrry_id);
+		String flumyrryId = getString(R.string.flumyrry_id);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
